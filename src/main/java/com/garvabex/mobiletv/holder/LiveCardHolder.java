@@ -1,0 +1,111 @@
+package com.garvabex.mobiletv.holder;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tvcontent.core.model.Channel;
+import com.tvcontent.core.model.Program;
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.tvcontent.core.util.ResourceUtils;
+import com.d.a.e_2;
+import com.d.a.d.d.b.b;
+import com.d.a.h.d;
+import com.d.a.h.b.j;
+import com.garvabex.mobiletv.R;
+import com.garvabex.mobiletv.view.LiveActivity;
+
+import java.util.Date;
+
+/**
+ * Row for one live channel: its logo, the current and next program titles, and the start time of
+ * the current program.
+ */
+public class LiveCardHolder extends RecyclerView.ViewHolder {
+	
+	String tag = "CardHolder";
+	private ImageView poster;
+	private RelativeLayout loading;
+	private MaterialRippleLayout ripple;
+	private TextView name;
+	private TextView program;
+	private TextView start;
+	private TextView next;
+
+	public LiveCardHolder(View itemView) {
+		super(itemView);
+
+		poster = ((ImageView) itemView.findViewById(R.id.poster));
+		loading = (RelativeLayout) itemView.findViewById(R.id.loading);
+		ripple = (MaterialRippleLayout) itemView.findViewById(R.id.rlay_item);
+		name = (TextView) itemView.findViewById(R.id.txtName);
+		program = (TextView) itemView.findViewById(R.id.txtProgram);
+		start = (TextView) itemView.findViewById(R.id.txtStart);
+		next = (TextView) itemView.findViewById(R.id.txtNext);
+	}
+	
+ /**
+  * The channel needs at least two child items, both Program. Index 0 is the current program and
+  * index 1 the next; fewer items throw IndexOutOfBoundsException.
+  */
+ public void bind(final Context context, final Channel item) {
+ 	
+	  
+		loading.setVisibility(View.VISIBLE);
+		// The logo URL comes from getText.
+		String url = item.getText();
+    e_2.b(context)
+        .a(url).a(new d<String,b>(){
+        				@Override
+        				public boolean a(Exception exception, String model, j<b> target,
+        						boolean first) {
+        					
+        					if (exception != null) {
+        						Log.d(tag, "Error: " + exception.getMessage());
+        					}
+        					// On failure the placeholder replaces the image content and the
+        					// spinner is hidden.
+        					poster.setImageResource(R.drawable.menu_poster);
+        					loading.setVisibility(View.GONE);
+        					
+        					return false;
+        				}
+        				@Override
+        				public boolean a(b resource, String model,
+        						j<b> target, boolean cached, boolean first) {
+        					
+        					
+                	
+        					loading.setVisibility(View.GONE);
+        					
+        					return false;
+        				}
+        }).a(poster);
+    
+    // PLAYSTART is text in seconds. Times 1000 gives the milliseconds Date takes, so "1500"
+    // becomes 1,500,000 ms. A non-numeric value throws NumberFormatException.
+    String hora = ResourceUtils.formatTime(new Date(Long.parseLong(((Program) item.getChildItems().get(0)).getPLAYSTART()) * 1000));
+    
+    start.setText(hora);
+    		
+    name.setText(item.getTitle());
+    program.setText(((Program) item.getChildItems().get(0)).getTITLE());
+    next.setText(((Program) item.getChildItems().get(1)).getTITLE());
+    
+    ripple.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View v) {
+
+        Log.d(tag, "Selected >> " + item.getTitle());
+        
+        // Plays in the LiveActivity instance that is already open, with no new screen.
+        LiveActivity.instance.setVideoToPlay(item.getUrl());
+      }
+    });
+   		
+  }
+ 
+}

@@ -1,0 +1,109 @@
+package com.media.app.task;
+
+import a.b.e.a.k;
+import a.b.e.b.d;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.media.app.request.ContentRequest;
+import com.media.app.request.MessageBatch;
+import com.media.app.util.ResourceUtils;
+import com.network.info.AddressProvider;
+
+public class PositionTask extends AsyncTask {
+    public interface Callback {
+    	
+        void onSuccess(String result);
+        void onError(String errorMessage);
+    }
+    String TAG = "SetValuesTask";
+    String errorMessage;
+    AddressProvider client = AddressProvider.getInstance();
+    public Callback callback = null;
+    Activity activity;
+    
+    public PositionTask(Callback callback, Activity activity) {
+        this.callback = callback;
+        this.activity = activity;
+    }
+    
+    @Override
+    protected Object doInBackground(Object[] req) {
+        return this.fetchPosition((MessageBatch[]) req);
+    }
+    /**
+     * Version, device id, timestamp, signature, user id and an empty password are written into the
+     * caller's request before sending.
+     */
+    protected String fetchPosition(MessageBatch... req ) {
+        try {
+        	ContentRequest user = req[0].getRequest();
+        	// This is epoch seconds plus 10800, and the timestamp and signature must share it.
+        	long time = System.currentTimeMillis() / 1000L + 10800;
+        	user.setVersion("4");
+        	user.setDeviceId(ResourceUtils.getDeviceId(activity));
+        	user.setTimestamp(String.valueOf(time));
+        	user.setSignature( ResourceUtils.createSignature(String.valueOf(time) ,activity));
+        	user.setUserId(ResourceUtils.getPreference(activity,"user_id"));
+        	user.setPassword("");
+		
+			// an "inicio" token3 is sent as the option id instead
+			switch (user.getToken3()) {
+			case "inicio":
+				user.setOptionId(user.getToken3());
+				user.setToken3("");
+			// "inicio" falls through into this empty case, which only breaks.
+			case "Set":
+				
+				break;
+			case "Posicion":
+				
+				break;
+			case "Fav": 
+				
+				break;
+			}
+			d builder = d.b("https://media-api.example/angrabapos.php")
+	          .a("vr", user.getVersion())
+	          .a("eq", user.getDeviceId())
+	          .a("e", user.getTimestamp())
+	          .a("st", user.getSignature())
+	          .a("us", user.getUserId())
+	          .a("pw", user.getPassword())
+	          .a("token1", user.getToken1())
+	          .a("token2", user.getToken2())
+	          .a("token3", user.getToken3())
+	          .a("token4", user.getToken4())
+	          .a("token5", user.getToken5())
+	          .a("idopt", user.getOptionId())
+	          .a("ipe", client.getAddress());
+			String proxy = builder.a().j().g().toString();
+			k restTemplate;
+			restTemplate = new k(ResourceUtils.createRequestFactory(activity, proxy));
+			restTemplate.c().add(new a.b.c.b.a.b());
+			// The raw response body is the result, and any non-null body reaches onSuccess
+			// unchanged.
+			return restTemplate.a(builder.a().j().g(), null, String.class);
+			
+          
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage(), e);
+            errorMessage = e.getMessage();
+        }
+        return null;
+    }
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverPosition((String) result);
+    }
+    protected void deliverPosition(String result) {
+        if (result != null) {
+            Log.d(TAG, "Result Success");
+            callback.onSuccess(result);
+        } else {
+        	callback.onError("Error: " + errorMessage);
+        }
+    } 
+}
