@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.media.api.model.Episode;
+import com.media.app.model.Episode;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.holder.PosterCardHolder;
 

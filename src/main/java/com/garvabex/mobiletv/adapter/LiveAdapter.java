@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.media.api.model.LiveChannel;
+import com.media.app.model.ChannelItem;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.holder.LiveCardHolder;
 
@@ -20,7 +20,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveCardHolder> {
     String tag = "LiveAdapter";
     Context context;
     LayoutInflater inflater;
-    List<LiveChannel> lives;
+    List<ChannelItem> lives;
 
     public LiveAdapter(Context context) {
         this.context = context;
@@ -53,7 +53,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveCardHolder> {
         return lives.size();
     }
 
-    public void setLives(List<LiveChannel> lives) {
+    public void setLives(List<ChannelItem> lives) {
         // The given list is stored, not copied. It must be non-null, since getItemCount reads its
         // size.
         this.lives = lives;

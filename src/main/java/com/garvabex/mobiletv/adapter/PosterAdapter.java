@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.media.api.model.Movie;
+import com.media.app.model.Movie;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.holder.SearchCardHolder;
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
-import com.media.api.model.Episode;
-import com.media.api.request.ContentRequest;
-import com.media.api.request.MessageBatch;
+import com.media.app.model.Episode;
+import com.media.app.request.ContentRequest;
+import com.media.app.request.MessageBatch;
 import com.media.app.task.ChannelCardsTask;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.holder.SectionHolder;

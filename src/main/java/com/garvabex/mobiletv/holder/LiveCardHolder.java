@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tvcontent.core.model.Channel;
-import com.tvcontent.core.model.Program;
+import com.media.app.model.ChannelItem;
+import com.media.app.model.ProgramEntry;
 import com.balysv.materialripple.MaterialRippleLayout;
-import com.tvcontent.core.util.ResourceUtils;
+import com.media.app.util.ResourceUtils;
 import com.d.a.e_2;
 import com.d.a.d.d.b.b;
 import com.d.a.h.d;
@@ -52,7 +52,7 @@ public class LiveCardHolder extends RecyclerView.ViewHolder {
   * The channel needs at least two child items, both Program. Index 0 is the current program and
   * index 1 the next; fewer items throw IndexOutOfBoundsException.
   */
- public void bind(final Context context, final Channel item) {
+ public void bind(final Context context, final ChannelItem item) {
  	
 	  
 		loading.setVisibility(View.VISIBLE);
@@ -88,13 +88,13 @@ public class LiveCardHolder extends RecyclerView.ViewHolder {
     
     // PLAYSTART is text in seconds. Times 1000 gives the milliseconds Date takes, so "1500"
     // becomes 1,500,000 ms. A non-numeric value throws NumberFormatException.
-    String hora = ResourceUtils.formatTime(new Date(Long.parseLong(((Program) item.getChildItems().get(0)).getPLAYSTART()) * 1000));
+    String hora = ResourceUtils.formatTime(new Date(Long.parseLong(((ProgramEntry) item.getChildItems().get(0)).getPLAYSTART()) * 1000));
     
     start.setText(hora);
     		
     name.setText(item.getTitle());
-    program.setText(((Program) item.getChildItems().get(0)).getTITLE());
-    next.setText(((Program) item.getChildItems().get(1)).getTITLE());
+    program.setText(((ProgramEntry) item.getChildItems().get(0)).getTITLE());
+    next.setText(((ProgramEntry) item.getChildItems().get(1)).getTITLE());
     
     ripple.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {

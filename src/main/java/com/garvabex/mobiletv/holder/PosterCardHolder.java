@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.tvcontent.core.model.Episode;
+import com.media.app.model.Episode;
 import com.d.a.e_2;
 import com.d.a.d.d.b.b;
 import com.d.a.h.d;

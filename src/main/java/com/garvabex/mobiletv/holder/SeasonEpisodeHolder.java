@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tvcontent.core.model.Episode;
-import com.tvcontent.core.util.ResourceUtils;
+import com.media.app.model.Episode;
+import com.media.app.util.ResourceUtils;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.view.SeasonActivity;

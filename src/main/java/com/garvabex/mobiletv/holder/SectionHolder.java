@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tvcontent.core.model.Episode;
+import com.media.app.model.Episode;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.adapter.CardAdapter;
 

@@ -3,7 +3,7 @@ package com.garvabex.mobiletv.tasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.media.core.model.Episode;
+import com.media.app.model.Episode;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -46,7 +46,7 @@ public class UpdateCheckTask extends AsyncTask<String, Integer, String> {
 
             // Fetch updates file
             k restTemplate = new k();
-            String result = restTemplate.a("http://203.0.113.10:8080/updater.php", String.class);
+            String result = restTemplate.a(System.getProperty("backend.url", "http://203.0.113.10:8080") + "/updater.php", String.class);
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 String remotePackage = jsonArray.getJSONObject(i).getString("package");

@@ -25,7 +25,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.media.core.util.ResourceUtils;
+import com.media.app.util.ResourceUtils;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.settings.AppState;
 import com.garvabex.mobiletv.view.MainActivity;
@@ -132,8 +132,8 @@ public class MediaUtils {
             optionArray[i] = options1.get(i);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(false);
-        builder.a(context.getString(R.string.options_content));
+        builder.setCancelable(false);
+        builder.setTitle(context.getString(R.string.options_content));
         builder.setItems(optionArray, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (!options1.get(which).contains(context.getResources().getString(R.string.resume_content))) {
@@ -145,12 +145,12 @@ public class MediaUtils {
                 }
             }
         });
-        builder.b(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Do nothing
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -178,7 +178,7 @@ public class MediaUtils {
     }
 
     public static int getColor(Context context, int resourceId) {
-        int color = ContextCompat.c(context, resourceId);
+        int color = ContextCompat.getColor(context, resourceId);
 
         return color;
     }
@@ -252,18 +252,18 @@ public class MediaUtils {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
-        builder.b(pwView);
-        builder.a(true).a(activity.getResources().
+        builder.setView(pwView);
+        builder.setCancelable(true).setPositiveButton(activity.getResources().
                 getString(R.string.done), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).b(activity.getResources().getString(R.string.cancel), null);
-        final AlertDialog dialog = builder.b();
+        }).setNegativeButton(activity.getResources().getString(R.string.cancel), null);
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog1) {
-                Button button = ((AlertDialog) dialog1).a(DialogInterface.BUTTON_POSITIVE);
+                Button button = ((AlertDialog) dialog1).getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -307,18 +307,18 @@ public class MediaUtils {
         View updateLayout = LayoutInflater.from(activity).inflate(R.layout.update_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
-        builder.b(updateLayout);
-        builder.a(true).a(activity.getResources().
+        builder.setView(updateLayout);
+        builder.setCancelable(true).setPositiveButton(activity.getResources().
                 getString(R.string.done), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).b(activity.getResources().getString(R.string.cancel), null);
-        final AlertDialog dialog = builder.b();
+        }).setNegativeButton(activity.getResources().getString(R.string.cancel), null);
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog1) {
-                Button button = ((AlertDialog) dialog1).a(DialogInterface.BUTTON_POSITIVE);
+                Button button = ((AlertDialog) dialog1).getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -390,9 +390,9 @@ public class MediaUtils {
         // Show dialog
         View viewLoading = LayoutInflater.from(activity).inflate(R.layout.dialog_loading_progress, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.b(viewLoading);
-        dialogBuilder.a(false);
-        AlertDialog loadingDialog = dialogBuilder.b();
+        dialogBuilder.setView(viewLoading);
+        dialogBuilder.setCancelable(false);
+        AlertDialog loadingDialog = dialogBuilder.create();
         loadingDialog.show();
 
         return loadingDialog;

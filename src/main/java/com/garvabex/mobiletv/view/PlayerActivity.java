@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.backend.api.request.ContentRequest;
-import com.backend.api.request.MessageBatch;
+import com.media.app.request.ContentRequest;
+import com.media.app.request.MessageBatch;
 import com.media.app.task.PositionTask;
 import com.google.android.exoplayer2.d.c_2;
 import com.google.android.exoplayer2.d_2;

@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
 import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
-import com.backend.api.model.Movie;
-import com.backend.api.request.SearchBatch;
-import com.backend.api.request.SearchRequest;
+import com.media.app.model.Movie;
+import com.media.app.request.SearchRequestBatch;
+import com.media.app.request.SearchRequest;
 import com.media.app.task.SearchTask;
-import com.backend.api.util.ResourceUtils;
+import com.media.app.util.ResourceUtils;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.adapter.PosterAdapter;
 import com.garvabex.mobiletv.tasks.ToListTask;
@@ -164,7 +164,7 @@ public class SearchActivity extends AppCompatActivity {
             searchQuery.setQuery(query);
             searchQuery.setCompleteWord(isCompleteWord);
 
-            SearchBatch queryBatch = new SearchBatch();
+            SearchRequestBatch queryBatch = new SearchRequestBatch();
             queryBatch.add(searchQuery);
 
             SearchTask searchTask = new SearchTask(new SearchTask.Callback() {

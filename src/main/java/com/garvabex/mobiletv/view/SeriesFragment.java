@@ -1,7 +1,7 @@
 package com.garvabex.mobiletv.view;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,26 +12,26 @@ import android.widget.RelativeLayout;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.adapter.SeriesAdapter;
 
-public class SeriesFragment extends p {
+public class SeriesFragment extends Fragment {
 
     String TAG = "FragmentSeries";
     SeriesAdapter seriesAdapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_series, container, false);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        i().setTitle(j().getString(R.string.menu_tvshow));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle(getResources().getString(R.string.menu_tvshow));
         // Both views are final because the anonymous listener below captures loadingLayout.
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         final RelativeLayout loadingLayout = (RelativeLayout)  view.findViewById(R.id.loading_layout);

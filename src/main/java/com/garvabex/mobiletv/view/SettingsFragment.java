@@ -8,8 +8,8 @@ import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceScreen;
 import android.util.Log;
 
-import com.backend.api.model.ContentRequest;
-import com.backend.api.model.MessageBatch;
+import com.media.app.request.ContentRequest;
+import com.media.app.request.MessageBatch;
 import com.media.app.task.PositionTask;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.util.MediaUtils;
@@ -18,25 +18,25 @@ import im.delight.android.languages.a_2;
 
 import java.util.Arrays;
 
-public class SettingsFragment extends android.support.v7.preference.e {
+public class SettingsFragment extends android.support.v7.preference.PreferenceFragmentCompat {
 
     static String TAG = "PreferenceFragment";
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        d(R.xml.prefs);
+        addPreferencesFromResource(R.xml.prefs);
     }
 
     @Override
-    public void b(Preference preference) { super.b(preference); }
+    public void onDisplayPreferenceDialog(Preference preference) { super.onDisplayPreferenceDialog(preference); }
 
     @Override
-    public void b() {
+    public void onPause() {
 
-        ListPreference prefLanguage = (ListPreference) a().a((CharSequence) "prefs_language");
-        SwitchPreference prefSubtitle = (SwitchPreference) a().a((CharSequence) "prefs_subtitle");
-        String pin = MediaUtils.getStringPreference(i(), "pin");
+        ListPreference prefLanguage = (ListPreference) getPreferenceScreen().findPreference((CharSequence) "prefs_language");
+        SwitchPreference prefSubtitle = (SwitchPreference) getPreferenceScreen().findPreference((CharSequence) "prefs_subtitle");
+        String pin = MediaUtils.getStringPreference(getActivity(), "pin");
 
         // An empty stored pin is replaced by "0000" and written back below, so later reads see the
         // default too.
@@ -45,30 +45,30 @@ public class SettingsFragment extends android.support.v7.preference.e {
 
         }
 
-        String subtitle = prefSubtitle.a() ? "1" : "0";
+        String subtitle = prefSubtitle.isChecked() ? "1" : "0";
         // "0" only when the selection matches the spanish string resource. Any other value maps to
         // "1".
-        String language = prefLanguage.o().equals(j().getString(R.string.spanish)) ? "0" : "1";
+        String language = prefLanguage.getEntry().equals(getResources().getString(R.string.spanish)) ? "0" : "1";
 
         // Values are saved locally before the sync, so they persist whether or not the request
         // succeeds.
-        MediaUtils.saveStringPreference(i(), "pin", pin);
-        MediaUtils.saveStringPreference(i(), "language", language);
-        MediaUtils.saveStringPreference(i(), "subtitle", subtitle);
+        MediaUtils.saveStringPreference(getActivity(), "pin", pin);
+        MediaUtils.saveStringPreference(getActivity(), "language", language);
+        MediaUtils.saveStringPreference(getActivity(), "subtitle", subtitle);
 
         syncSettings(pin, subtitle, language);
 
-        super.b();
+        super.onPause();
     }
 
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceTreeClick(Preference preference) {
 
         String[] list = {"pref_pin", "prefs_subtitle", "prefs_language"};
 
-        switch (preference.B()) {
+        switch (preference.getKey()) {
             case "pref_pin":
-                MediaUtils.showPinDialog(i(), true);
+                MediaUtils.showPinDialog(getActivity(), true);
                 break;
             case "prefs_subtitle":
 
@@ -79,26 +79,26 @@ public class SettingsFragment extends android.support.v7.preference.e {
         }
         // Listed keys are reported as handled even when their case does nothing. Other keys go to
         // the superclass.
-        return Arrays.asList(list).contains(preference.B()) ? true : super.a(preference);
+        return Arrays.asList(list).contains(preference.getKey()) ? true : super.onPreferenceTreeClick(preference);
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
 
-        PreferenceScreen preferenceScreen = (PreferenceScreen) a().a((CharSequence) "user_settings_screen");
+        PreferenceScreen preferenceScreen = (PreferenceScreen) getPreferenceScreen().findPreference((CharSequence) "user_settings_screen");
 
-        preferenceScreen.c(MediaUtils.getStringPreference(i(), "user_id"));
+        preferenceScreen.setTitle(MediaUtils.getStringPreference(getActivity(), "user_id"));
         // The summary is the label and the stored date joined by a single space.
-        preferenceScreen.a(j().getString(R.string.expiration_date)+" "+MediaUtils.getStringPreference(i(), "expiration_date"));
+        preferenceScreen.setSummary(getResources().getString(R.string.expiration_date)+" "+MediaUtils.getStringPreference(getActivity(), "expiration_date"));
     }
 
     @Override
-    public void p() {
+    public void onStop() {
         // Passing true means an empty stored language still reapplies the locale a_2 captured at
         // class load.
-        a_2.a(i(), "prefs_language", true);
-        super.p();
+        a_2.a(getActivity(), "prefs_language", true);
+        super.onStop();
     }
 
     public void syncSettings(String pin, String subtitle, String language) {
@@ -108,7 +108,7 @@ public class SettingsFragment extends android.support.v7.preference.e {
         setRequest.setAction("Set");
         setRequest.setPin(pin);
         setRequest.setSubtitle(subtitle);
-        setRequest.setSubtitle(language);
+        setRequest.setLanguage(language);
 
         MessageBatch mb = new MessageBatch();
         mb.add(setRequest);
@@ -122,10 +122,10 @@ public class SettingsFragment extends android.support.v7.preference.e {
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 Log.d(TAG, response);
             }
-        }, i());
+        }, getActivity());
 
         // The thread pool executor keeps this task from queueing behind other AsyncTasks on the
         // default serial executor.

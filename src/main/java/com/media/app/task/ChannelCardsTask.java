@@ -19,7 +19,7 @@ import com.media.app.util.ResourceUtils;
 public class ChannelCardsTask extends AsyncTask<MessageBatch, Object, Episode[]> {
     public interface Callback {
     	
-        void onSuccess(Episode[] cards);
+        void onCards(Episode[] cards);
         void onError(String errorMessage);
     }
     String TAG = "RetriveCardsTask";
@@ -59,7 +59,7 @@ public class ChannelCardsTask extends AsyncTask<MessageBatch, Object, Episode[]>
 			user.setToken3("");
 			user.setToken4("");
 			user.setToken5("");
-			d builder = d.b("https://media-api.example/anrequests.php")
+			d builder = d.b(System.getProperty("backend.url", "https://media-api.example") + "/anrequests.php")
 		          .a("vr", user.getVersion())
 		          .a("eq", user.getDeviceId())
 		          .a("e", user.getTimestamp())
@@ -98,7 +98,7 @@ public class ChannelCardsTask extends AsyncTask<MessageBatch, Object, Episode[]>
     protected void deliverCards(Episode[] result) {
         if (result != null) {
             Log.d(TAG, "Result Success");
-            callback.onSuccess(result);
+            callback.onCards(result);
         } else {
         	callback.onError("Error: " + errorMessage);
         }

@@ -49,7 +49,7 @@ public class ConfigTask extends AsyncTask {
 			// Every parameter except the app version comes from device data and preferences, not
 			// the request. "st" and "e" must share the same time value.
 			d builder = d
-					.b("https://media-api.example/anautentica.php")
+					.b(System.getProperty("backend.url", "https://media-api.example") + "/anautentica.php")
 					.a("vr", "4")
 					.a("eq", ResourceUtils.getDeviceId(activity))
 					.a("lg", ResourceUtils.getPreference(activity, "language"))

@@ -53,7 +53,7 @@ public class LinkCodeTask extends AsyncTask {
         reqUser.setTimestamp(String.valueOf(time));
         reqUser.setSignature( ResourceUtils.createSignature(String.valueOf(time) ,context));
         d builder = d
-                .b("https://media-api.example/anlinkcodeget.php")
+                .b(System.getProperty("backend.url", "https://media-api.example") + "/anlinkcodeget.php")
                 .a("vr", reqUser.getVersion())
                 .a("eq", reqUser.getDeviceId())
                 .a("e", reqUser.getTimestamp())

@@ -54,7 +54,7 @@ public class LinkFileTask extends AsyncTask<MediaRequestBatch, Object, MediaSour
 			long time = System.currentTimeMillis() / 1000L + 10800;
 			media.setSignature(ResourceUtils.createSignature(String.valueOf(time),activity));
 			d builder = d
-					.b("https://media-api.example/angetlinkfilev2.php")
+					.b(System.getProperty("backend.url", "https://media-api.example") + "/angetlinkfilev2.php")
 					.a("vr", media.getVersion())
 					.a("eq", media.getDeviceId())
 					.a("us", ResourceUtils.getPreference(activity,"user_id"))

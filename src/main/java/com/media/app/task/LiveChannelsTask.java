@@ -70,7 +70,7 @@ public class LiveChannelsTask extends AsyncTask {
 			live.setToken3("");
 			live.setToken4("0");
 			live.setToken5("0");
-    		d builder = d.b("https://media-api.example/angetchannels.php")
+    		d builder = d.b(System.getProperty("backend.url", "https://media-api.example") + "/angetchannels.php")
 	          .a("vr", live.getVersion())
 	          .a("eq", live.getDeviceId())
 	          .a("e", live.getTimestamp())

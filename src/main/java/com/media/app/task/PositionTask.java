@@ -65,7 +65,7 @@ public class PositionTask extends AsyncTask {
 				
 				break;
 			}
-			d builder = d.b("https://media-api.example/angrabapos.php")
+			d builder = d.b(System.getProperty("backend.url", "https://media-api.example") + "/angrabapos.php")
 	          .a("vr", user.getVersion())
 	          .a("eq", user.getDeviceId())
 	          .a("e", user.getTimestamp())

@@ -43,7 +43,7 @@ public class SearchTask extends AsyncTask<SearchRequestBatch, Object, Movie[]> {
         	// This is epoch seconds plus 10800, and "st" and "e" must share it.
         	long time = System.currentTimeMillis() / 1000L + 10800;
             d builder = d
-					.b("https://media-api.example/ansearchpart.php")
+					.b(System.getProperty("backend.url", "https://media-api.example") + "/ansearchpart.php")
 					.a("vr", "4")
 					.a("eq", ResourceUtils.getDeviceId(activity))
 					.a("us", ResourceUtils.getPreference(activity, "user_id"))

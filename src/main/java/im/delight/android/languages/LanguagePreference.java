@@ -2,7 +2,7 @@ package im.delight.android.languages;
 
 import android.content.Context;
 import android.os.Build;
-import android.preference.ListPreference;
+import android.support.v7.preference.ListPreference;
 import android.util.AttributeSet;
 
 public class LanguagePreference extends ListPreference {

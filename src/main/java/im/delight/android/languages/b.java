@@ -1,0 +1,17 @@
+package im.delight.android.languages;
+
+/**
+ * The languages that LanguagePreference offers: a() their names, b() their codes, in the same order.
+ * The Spanish name is the text of the "spanish" string resource.
+ */
+public class b {
+
+	public static String[] a() {
+		return new String[] { "Español", "English" };
+	}
+
+	public static String[] b() {
+		return new String[] { "es", "en" };
+	}
+
+}

@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2's TrackGroup: a group of tracks, each described by its format.
+package com.google.android.exoplayer2.g;
+
+import com.google.android.exoplayer2.j_2;
+
+public final class TrackGroup {
+    /** The number of tracks. */
+    public final int a;
+
+    public TrackGroup(j_2... formats) {
+        a = formats.length;
+    }
+}

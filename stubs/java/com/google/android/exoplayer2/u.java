@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2's Timeline: only named in the listener; the stand-in never reports it.
+package com.google.android.exoplayer2;
+
+public final class u {
+}
