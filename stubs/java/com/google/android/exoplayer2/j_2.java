@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2's Format: stands for the subtitle's text format; nothing reads its fields.
+// Stand-in for ExoPlayer 2's Format: a subtitle's text format; its details are not kept.
 package com.google.android.exoplayer2;
 
 public final class j_2 {

@@ -1,5 +1,4 @@
-// Stand-in for ExoPlayer 2's SimpleExoPlayer (renderers not rebuilt): reads the source's media through its
-// DataSource.Factory on a background thread and tells the listeners on the main looper.
+// Stand-in for ExoPlayer 2's SimpleExoPlayer (renderers not rebuilt): reads the media off the main thread, tells listeners on it.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -98,9 +97,9 @@ public class t {
                 @Override
                 public void run() {
                     trackSelector.setTrackGroups(rendererTrackGroups);
-                    reportState(3);
                 }
             });
+            reportState(3);
             byte[] buffer = new byte[8192];
             long bytesLoaded = 0;
             for (int n; !released && (n = dataSource.read(buffer, 0, buffer.length)) != -1; ) {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2's TrackGroup: a group of tracks, each described by its format.
+// Stand-in for ExoPlayer 2's TrackGroup: a group of tracks; only their number is kept.
 package com.google.android.exoplayer2.g;
 
 import com.google.android.exoplayer2.j_2;

@@ -1,5 +1,4 @@
-// Stand-in for ExoPlayer 2's MappingTrackSelector: holds the tracks the player mapped to its renderers,
-// the renderers the app disabled and the overrides it set.
+// Stand-in for ExoPlayer 2's MappingTrackSelector: the mapped tracks, the disabled renderers and the overrides.
 package com.google.android.exoplayer2.i;
 
 import com.google.android.exoplayer2.g.q;
