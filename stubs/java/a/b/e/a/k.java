@@ -14,11 +14,13 @@ import java.util.List;
 
 public class k extends RestTemplate {
 
+    /** with the default message converters (String, JSON, ...), which the tasks' String answers need */
     public k() {
+        super(true);
     }
 
     public k(ClientHttpRequestFactory requestFactory) {
-        super(requestFactory);
+        super(true, requestFactory);
     }
 
     /** getForObject */
