@@ -388,7 +388,7 @@ public class PlayerActivity extends Activity {
             }
         }, PlayerActivity.this);
 
-        positionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, reportBatch);
+        positionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageBatch[]{reportBatch});
     }
 
     /**
@@ -431,6 +431,6 @@ public class PlayerActivity extends Activity {
             }
         }, this);
 
-        positionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, reportBatch);
+        positionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageBatch[]{reportBatch});
     }
 }
