@@ -129,7 +129,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
 
         // The thread pool executor keeps this task from queueing behind other AsyncTasks on the
         // default serial executor.
-        setTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mb);
+        setTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageBatch[]{mb});
 
 
     }
