@@ -1,5 +1,6 @@
 package com.garvabex.mobiletv.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -149,10 +150,18 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Asks for the links of a content and plays the first.
      */
-    public void fetchMediaInfo(final String idContent, final String contentType) {
+    public void fetchMediaInfo(String idContent, String contentType) {
+        play(this, idContent, idContent, contentType);
+    }
+
+    /**
+     * Asks for the links of link (a content, or one option of its allContent) and plays the first as
+     * idContent; the player's result returns to activity with request code 2.
+     */
+    static void play(final Activity activity, String link, final String idContent, final String contentType) {
         MediaRequest mediaRequest = new MediaRequest();
         mediaRequest.setOptionId(contentType);
-        mediaRequest.setToken1(idContent);
+        mediaRequest.setToken1(link);
         MediaRequestBatch batch = new MediaRequestBatch();
         batch.add(mediaRequest);
         new LinkFileTask(new LinkFileTask.Callback() {
@@ -162,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
                     PlayerActivity.setMediaSource(sources[0].getUrl(), sources[0].getSubtitle());
                     PlayerActivity.itemId = idContent;
                     PlayerActivity.itemType = contentType;
-                    startActivityForResult(new Intent(MainActivity.this, PlayerActivity.class), 2);
+                    activity.startActivityForResult(new Intent(activity, PlayerActivity.class), 2);
                 }
             }
 
@@ -170,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
             public void onError(String error) {
                 Log.d(TAG, error);
             }
-        }, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, batch);
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, batch);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.garvabex.mobiletv.view;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -14,14 +13,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.media.app.model.Episode;
-import com.media.app.model.MediaSource;
 import com.media.app.model.Movie;
 import com.media.app.request.ContentRequest;
-import com.media.app.request.MediaRequest;
-import com.media.app.request.MediaRequestBatch;
 import com.media.app.request.MessageBatch;
 import com.media.app.task.ChannelCardsTask;
-import com.media.app.task.LinkFileTask;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.adapter.EpisodeAdapter;
 import com.garvabex.mobiletv.tasks.SeasonsTask;
@@ -112,8 +107,7 @@ public class SeasonActivity extends AppCompatActivity {
 
     /**
      * Offers the options of allContent ("option~label/..."), resume first when there is a bookmark
-     * (it plays the first option), and plays the picked option's link; the player's result returns
-     * with request code 2. Shared with DetailActivity.
+     * (it plays the first option), and plays the picked option's link. Shared with DetailActivity.
      */
     static void chooseSource(final Activity activity, String allContent, String bookmarkPosition,
                              final String idContent, final String contentType) {
@@ -122,25 +116,7 @@ public class SeasonActivity extends AppCompatActivity {
                 new MediaUtils.OptionSelectListener() {
                     @Override
                     public void onOptionSelected(String option) {
-                        MediaRequest mediaRequest = new MediaRequest();
-                        mediaRequest.setOptionId(contentType);
-                        mediaRequest.setToken1(option);
-                        MediaRequestBatch batch = new MediaRequestBatch();
-                        batch.add(mediaRequest);
-                        new LinkFileTask(new LinkFileTask.Callback() {
-                            @Override
-                            public void onSuccess(MediaSource[] sources) {
-                                PlayerActivity.setMediaSource(sources[0].getUrl(), sources[0].getSubtitle());
-                                PlayerActivity.itemId = idContent;
-                                PlayerActivity.itemType = contentType;
-                                activity.startActivityForResult(new Intent(activity, PlayerActivity.class), 2);
-                            }
-
-                            @Override
-                            public void onError(String error) {
-                                Log.d(TAG, error);
-                            }
-                        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, batch);
+                        MainActivity.play(activity, option, idContent, contentType);
                     }
                 });
     }
