@@ -6,9 +6,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
@@ -23,9 +26,17 @@ public class TestSupport extends ExternalResource {
         backend = Backend.start();
     }
 
+    /** Stops the backend and resets Glide's singleton (its tearDown is not public). */
     @Override
     protected void after() {
         backend.stop();
+        try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The ANDROID_ID that ResourceUtils.getDeviceId reads. */

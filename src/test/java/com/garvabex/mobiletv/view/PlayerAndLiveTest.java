@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
-import com.bumptech.glide.Glide;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.TestSupport;
 import com.garvabex.mobiletv.util.MediaUtils;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -41,13 +39,6 @@ public class PlayerAndLiveTest {
 
     MainActivity home() {
         return main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void resetGlide() throws Exception {
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
     }
 
     /** Picks a title as its poster does: MainActivity fetches its links and starts the player. */

@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.TestSupport;
 import com.garvabex.mobiletv.adapter.PosterAdapter;
@@ -27,7 +26,6 @@ import com.media.app.request.ContentRequest;
 import com.media.app.request.MessageBatch;
 import com.media.app.task.PositionTask;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,13 +49,6 @@ public class ScreensTest {
         TestSupport.setPreference("user_id", "u100");
         SearchActivity.initialized = false;
         PosterAdapter.clearPosters();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
-        glideTearDown.setAccessible(true);
-        glideTearDown.invoke(null);
     }
 
     static RecyclerView grid(Activity activity) {
