@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.TestSupport;
 import com.garvabex.mobiletv.adapter.AdultMovieAdapter;
+import com.garvabex.mobiletv.adapter.CategoryAdapter;
 import com.garvabex.mobiletv.adapter.MovieAdapter;
+import com.garvabex.mobiletv.adapter.SeriesAdapter;
 import com.garvabex.mobiletv.settings.AppState;
 
 import org.junit.Rule;
@@ -80,8 +82,10 @@ public class MainActivityTest {
         MainActivity activity = start("dev-reg");
         activity.navigateTo(R.id.nav_movies);
         assertTrue(shown(activity) instanceof MoviesFragment);
+        rows(activity, CategoryAdapter.class);
         activity.navigateTo(R.id.nav_series);
         assertTrue(shown(activity) instanceof SeriesFragment);
+        rows(activity, SeriesAdapter.class);
         activity.navigateTo(R.id.nav_livetv);
         assertEquals(LiveActivity.class.getName(), startedActivity(activity));
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_kids, 0);

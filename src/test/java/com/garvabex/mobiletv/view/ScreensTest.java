@@ -75,8 +75,11 @@ public class ScreensTest {
         return Robolectric.buildActivity(SearchActivity.class).setup().get();
     }
 
+    /** The search view's query field, focused as a tap on it focuses it. */
     static EditText box(SearchActivity activity) {
-        return (EditText) ((ViewGroup) activity.findViewById(R.id.floating_search_view)).getChildAt(1);
+        EditText box = (EditText) activity.findViewById(R.id.search_bar_text);
+        box.requestFocus();
+        return box;
     }
 
     /** Searches whole words of query in category and taps the first result: the intent it starts. */
@@ -133,7 +136,8 @@ public class ScreensTest {
         TestSupport.waitFor(() -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         assertEquals(0, grid(activity).getAdapter().getItemCount());
         assertEquals(2, app.backend.received("ansearchpart.php").size());
-        ((ViewGroup) activity.findViewById(R.id.floating_search_view)).getChildAt(0).performClick();
+        activity.findViewById(R.id.left_action).performClick(); // leaves the focused box
+        activity.findViewById(R.id.left_action).performClick();
         assertTrue(activity.isFinishing());
     }
 
