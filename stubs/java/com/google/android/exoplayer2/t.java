@@ -59,7 +59,8 @@ public class t {
 
     /**
      * Reports state 2, opens the source's URI (a merged source's first part) through its factory, maps the
-     * text tracks of any subtitle parts, reports 3, reads to the end and reports 4, or a(e_2) on an IOException.
+     * text tracks of any subtitle parts, reports 3, reads to the end and reports 4, or a(e_2) on an IOException
+     * (also when a subtitle part has no format, which ExoPlayer can't prepare).
      */
     public void a(h mediaSource, boolean resetPosition, boolean resetState) {
         if (resetPosition) {
@@ -67,27 +68,35 @@ public class t {
         }
         h[] parts = mediaSource instanceof j ? ((j) mediaSource).sources : new h[] {mediaSource};
         List<TrackGroup> textGroups = new ArrayList<>();
+        IOException failure = null;
         for (h part : parts) {
-            if (part instanceof o && ((o) part).format != null) {
+            if (part instanceof o) {
+                if (((o) part).format == null) {
+                    failure = new IOException("Subtitle source without a format");
+                }
                 textGroups.add(new TrackGroup(((o) part).format));
             }
         }
         final q[] rendererTrackGroups = {new q(), new q(), new q(textGroups.toArray(new TrackGroup[0]))};
         final h source = parts[0];
+        final IOException preparationFailure = failure;
         reportState(2);
         Thread loader = new Thread(new Runnable() {
             @Override
             public void run() {
-                load(source, rendererTrackGroups);
+                load(source, rendererTrackGroups, preparationFailure);
             }
         }, "player-loader");
         loader.setDaemon(true);
         loader.start();
     }
 
-    private void load(h source, final q[] rendererTrackGroups) {
+    private void load(h source, final q[] rendererTrackGroups, IOException preparationFailure) {
         com.google.android.exoplayer2.j.f dataSource = null;
         try {
+            if (preparationFailure != null) {
+                throw preparationFailure;
+            }
             if (source == null || source.uri == null) {
                 throw new IOException("No media source to load");
             }

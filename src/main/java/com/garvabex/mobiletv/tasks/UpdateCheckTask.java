@@ -62,7 +62,7 @@ public class UpdateCheckTask extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             Log.e(tag, e.getMessage(), e);
             errorMessage = e.getMessage();
-            url = "";
+            url = null;
         }
 
         return url;

@@ -63,7 +63,7 @@ public class MediaUtils {
                 type = 0;
             } else if (url.contains("ism") || url.contains("isml")) {
                 type = 1;
-            } else if (url.contains("hls")) {
+            } else if (url.contains("hls") || url.contains(".m3u8")) {
                 type = 2;
             }
         }

@@ -289,19 +289,21 @@ public class PlayerActivity extends Activity {
 
     /**
      * Builds the base source by calling buildMediaSource with "", which stops the recursion. It
-     * then pairs the base with a subtitle source.
+     * then pairs the base with a subtitle source of a known format.
      */
     h buildSubtitleMediaSource(String baseUrl, String subtitleUrl) {
         Uri subtitleUri = Uri.parse(subtitleUrl);
         h baseSource = buildMediaSource(baseUrl, "");
         String fileExtension = MediaUtils.getFileExtension(subtitleUrl);
         j_2 textFormat = null;
-        // Only the "srt" and "vtt" extensions set a format. For any other extension, textFormat
-        // stays null.
+        // Only the "srt" and "vtt" extensions set a format. For any other extension the base
+        // source plays without subtitles.
         if (fileExtension.equals("srt")) {
             textFormat = j_2.a("0", "application/x-subrip", null, -1, 1, "ISO-8859-1", null);
         } else if (fileExtension.equals("vtt")) {
             textFormat = j_2.a("0", "text/vtt", null, -1, 1, "ISO-8859-1", null);
+        } else {
+            return baseSource;
         }
 
         com.google.android.exoplayer2.g.o subtitleSource =

@@ -123,10 +123,10 @@ public class SearchActivity extends AppCompatActivity {
         resultsView.setAdapter(resultsAdapter);
 
         hideLoading();
+        setResult(RESULT_OK);
     }
 
     protected void onDestroy() {
-        setResult(RESULT_OK);
         super.onDestroy();
     }
 
@@ -175,9 +175,12 @@ public class SearchActivity extends AppCompatActivity {
                     ToListTask task = new ToListTask(new ToListTask.ListListener() {
                         @Override
                         public void onList(List<Movie> movies) {
-                            results = movies;
-                            PosterAdapter adapter = (PosterAdapter) resultsView.getAdapter();
-                            adapter.setPosters(results);
+                            // Only the answer to the latest search is shown.
+                            if (query.equals(lastQuery) && isCompleteWord == lastSubmitted) {
+                                results = movies;
+                                PosterAdapter adapter = (PosterAdapter) resultsView.getAdapter();
+                                adapter.setPosters(results);
+                            }
                             onSearchFinished();
                         }
 

@@ -123,6 +123,7 @@ public class PlayerAndLiveTest {
         String[] urls = {"http://h/a.mpd", "http://h/a.ism/Manifest", "http://h/a.isml", "http://h/a.m3u8?x=1", "http://h/a.mp4", null};
         int[] types = {0, 1, 1, 2, 3, 3};
         for (int i = 0; i < urls.length; i++) assertEquals(urls[i], types[i], MediaUtils.detectStreamType(urls[i]));
+        assertEquals(2, MediaUtils.detectStreamTypeIgnoreCase("http://h/A.M3U8"));
     }
 
     @Test

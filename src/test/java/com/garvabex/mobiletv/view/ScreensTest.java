@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,8 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 
@@ -217,6 +221,24 @@ public class ScreensTest {
         TestSupport.waitFor(() -> app.backend.received("ansearchpart.php").size() == 1
                 && activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
         assertEquals(0, grid(activity).getAdapter().getItemCount());
+    }
+
+    /** The earlier query's answer comes last: the grid keeps the current query's results. */
+    @Test
+    public void aLateAnswerToAnEarlierQueryIsNotShown() {
+        SearchActivity activity = search("40");
+        Deque<Runnable> tasks = new ArrayDeque<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        box(activity).setText("harbor");
+        box(activity).setText("ocean");
+        Runnable harbor = tasks.poll();
+        for (Runnable next : List.of(tasks.poll(), harbor)) {
+            next.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            tasks.poll().run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, grid(activity).getAdapter().getItemCount());
     }
 
     @Test

@@ -75,6 +75,6 @@ public class TaskRulesTest {
         assertTrue(cards("10", null).error().startsWith("Error: "));
         Reply<String> update = new Reply<>();
         new UpdateCheckTask(update.as(UpdateCheckTask.UpdateListener.class)).execute("com.garvabex.mobiletv", "1");
-        assertEquals("", update.value());
+        assertTrue(update.error().startsWith("Error: "));
     }
 }

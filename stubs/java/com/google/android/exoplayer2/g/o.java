@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.j.f;
 import com.google.android.exoplayer2.j_2;
 
 public final class o extends h {
-    /** The text format, or null, which gives no text track. */
+    /** The text format; null makes preparing fail. */
     public final j_2 format;
 
     public o(Uri uri, f.a_2 dataSourceFactory, j_2 format, long durationUs) {
