@@ -12,10 +12,10 @@ import com.media.app.model.ChannelItem;
 import com.media.app.model.ProgramEntry;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.media.app.util.ResourceUtils;
-import com.d.a.e_2;
-import com.d.a.d.d.b.b;
-import com.d.a.h.d;
-import com.d.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.view.LiveActivity;
 
@@ -58,10 +58,10 @@ public class LiveCardHolder extends RecyclerView.ViewHolder {
 		loading.setVisibility(View.VISIBLE);
 		// The logo URL comes from getText.
 		String url = item.getText();
-    e_2.b(context)
-        .a(url).a(new d<String,b>(){
+    Glide.with(context)
+        .load(url).listener(new RequestListener<String,GlideDrawable>(){
         				@Override
-        				public boolean a(Exception exception, String model, j<b> target,
+        				public boolean onException(Exception exception, String model, Target<GlideDrawable> target,
         						boolean first) {
         					
         					if (exception != null) {
@@ -75,8 +75,8 @@ public class LiveCardHolder extends RecyclerView.ViewHolder {
         					return false;
         				}
         				@Override
-        				public boolean a(b resource, String model,
-        						j<b> target, boolean cached, boolean first) {
+        				public boolean onResourceReady(GlideDrawable resource, String model,
+        						Target<GlideDrawable> target, boolean cached, boolean first) {
         					
         					
                 	
@@ -84,7 +84,7 @@ public class LiveCardHolder extends RecyclerView.ViewHolder {
         					
         					return false;
         				}
-        }).a(poster);
+        }).into(poster);
     
     // PLAYSTART is text in seconds. Times 1000 gives the milliseconds Date takes, so "1500"
     // becomes 1,500,000 ms. A non-numeric value throws NumberFormatException.

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.media.app.model.Movie;
-import com.d.a.e_2;
-import com.d.a.d.d.b.b;
-import com.d.a.h.d;
-import com.d.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.view.CategoryActivity;
 import com.garvabex.mobiletv.view.DetailActivity;
@@ -75,10 +75,10 @@ public class SearchCardHolder extends RecyclerView.ViewHolder {
 		// Stays visible until one of the load callbacks hides it.
 		loading.setVisibility(View.VISIBLE);
 		String url = movie.getHdPosterUrl();
-    e_2.b(context)
-        .a(url).a(new d<String,b>(){
+    Glide.with(context)
+        .load(url).listener(new RequestListener<String,GlideDrawable>(){
         				@Override
-        				public boolean a(Exception exception, String model, j<b> target,
+        				public boolean onException(Exception exception, String model, Target<GlideDrawable> target,
         						boolean first) {
         					
         					if (exception != null) {
@@ -90,8 +90,8 @@ public class SearchCardHolder extends RecyclerView.ViewHolder {
         					return false;
         				}
         				@Override
-        				public boolean a(b resource, String model,
-        						j<b> target, boolean cached, boolean first) {
+        				public boolean onResourceReady(GlideDrawable resource, String model,
+        						Target<GlideDrawable> target, boolean cached, boolean first) {
         					
         					
                 	
@@ -99,7 +99,7 @@ public class SearchCardHolder extends RecyclerView.ViewHolder {
         					
         					return false;
         				}
-        }).a(poster);
+        }).into(poster);
   }
 
 }

@@ -1,6 +1,6 @@
 package com.garvabex.mobiletv.tasks;
 
-import a.b.e.a.k;
+import org.springframework.web.client.RestTemplate;
 
 import android.os.AsyncTask;
 import android.util.Log;
@@ -45,8 +45,8 @@ public class UpdateCheckTask extends AsyncTask<String, Integer, String> {
             int versionCode = Integer.parseInt(params[1]);
 
             // Fetch updates file
-            k restTemplate = new k();
-            String result = restTemplate.a(System.getProperty("backend.url", "http://203.0.113.10:8080") + "/updater.php", String.class);
+            RestTemplate restTemplate = new RestTemplate(true);
+            String result = restTemplate.getForObject(System.getProperty("backend.url", "http://203.0.113.10:8080") + "/updater.php", String.class);
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 String remotePackage = jsonArray.getJSONObject(i).getString("package");

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.e_2;
+import com.bumptech.glide.Glide;
 import com.media.app.model.Episode;
 import com.media.app.model.Movie;
 import com.media.app.request.ContentRequest;
@@ -70,7 +70,7 @@ public class DetailActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.txtTitle)).setText(episode.getTitle());
         ((TextView) findViewById(R.id.txtPlot)).setText(episode.getPlot());
         ((ImageView) findViewById(R.id.imgRating)).setImageResource(MediaUtils.getRatingIcon(episode.getRating()));
-        e_2.b(this).a(episode.getHdPosterUrl()).a((ImageView) findViewById(R.id.poster));
+        Glide.with(this).load(episode.getHdPosterUrl()).into((ImageView) findViewById(R.id.poster));
         findViewById(R.id.btnPlay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.b.e.a.k;
+import org.springframework.web.client.RestTemplate;
 
 import com.garvabex.mobiletv.R;
 import com.garvabex.mobiletv.adapter.AdultMovieAdapter;
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
         File dir = new File(Environment.getExternalStorageDirectory(), "prime");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            out.write(new k().a(url, byte[].class));
+            out.write(new RestTemplate(true).getForObject(url, byte[].class));
         } catch (Exception e) {
             Log.e(TAG, "Update download failed", e);
             return;

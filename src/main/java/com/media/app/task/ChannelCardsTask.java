@@ -1,7 +1,8 @@
 package com.media.app.task;
 
-import a.b.e.a.k;
-import a.b.e.b.d;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponentsBuilder;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -59,26 +60,26 @@ public class ChannelCardsTask extends AsyncTask<MessageBatch, Object, Episode[]>
 			user.setToken3("");
 			user.setToken4("");
 			user.setToken5("");
-			d builder = d.b(System.getProperty("backend.url", "https://media-api.example") + "/anrequests.php")
-		          .a("vr", user.getVersion())
-		          .a("eq", user.getDeviceId())
-		          .a("e", user.getTimestamp())
-		          .a("st", user.getSignature())
-		          .a("us", user.getUserId())
-		          .a("pw", user.getPassword())
-		          .a("token1", user.getToken1())
-		          .a("token2", user.getToken2())
-		          .a("token3", user.getToken3())
-		          .a("token4", user.getToken4())
-		          .a("token5", user.getToken5())
-		          .a("idopt", user.getOptionId())
-		          .a("lg", ResourceUtils.getPreference(activity,"language"));
-			String cards = builder.a().j().g().toString();
-			k restTemplate;
-			restTemplate = new k(ResourceUtils.createRequestFactory(activity, cards));
+			UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(System.getProperty("backend.url", "https://media-api.example") + "/anrequests.php")
+		          .queryParam("vr", user.getVersion())
+		          .queryParam("eq", user.getDeviceId())
+		          .queryParam("e", user.getTimestamp())
+		          .queryParam("st", user.getSignature())
+		          .queryParam("us", user.getUserId())
+		          .queryParam("pw", user.getPassword())
+		          .queryParam("token1", user.getToken1())
+		          .queryParam("token2", user.getToken2())
+		          .queryParam("token3", user.getToken3())
+		          .queryParam("token4", user.getToken4())
+		          .queryParam("token5", user.getToken5())
+		          .queryParam("idopt", user.getOptionId())
+		          .queryParam("lg", ResourceUtils.getPreference(activity,"language"));
+			String cards = builder.build().encode().toUri().toString();
+			RestTemplate restTemplate;
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, cards));
 
-			restTemplate.c().add(new a.b.c.b.a.b());
-			results = restTemplate.a(builder.a().j().g(), Episode[].class);
+			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
+			results = restTemplate.getForObject(builder.build().encode().toUri(), Episode[].class);
 			
             return results;
         } catch (Exception e) {

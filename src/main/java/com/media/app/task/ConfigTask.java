@@ -1,8 +1,12 @@
 package com.media.app.task;
 
-import a.b.c.b_2;
-import a.b.e.a.k;
-import a.b.e.b.d;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponentsBuilder;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -48,30 +52,30 @@ public class ConfigTask extends AsyncTask {
 			long time = System.currentTimeMillis() / 1000L + 10800;
 			// Every parameter except the app version comes from device data and preferences, not
 			// the request. "st" and "e" must share the same time value.
-			d builder = d
-					.b(System.getProperty("backend.url", "https://media-api.example") + "/anautentica.php")
-					.a("vr", "4")
-					.a("eq", ResourceUtils.getDeviceId(activity))
-					.a("lg", ResourceUtils.getPreference(activity, "language"))
-					.a("hd", "0")
-					.a("st", ResourceUtils.createSignature(String.valueOf(time),activity))
-					.a("e", String.valueOf(time))
-					.a("mod", ResourceUtils.getManufacturer() + "_" + ResourceUtils.getModel())
-					.a("ipe", ResourceUtils.encodeAddress(client.getAddress())).a("vap", usr.getAppVersion());
+			UriComponentsBuilder builder = UriComponentsBuilder
+					.fromHttpUrl(System.getProperty("backend.url", "https://media-api.example") + "/anautentica.php")
+					.queryParam("vr", "4")
+					.queryParam("eq", ResourceUtils.getDeviceId(activity))
+					.queryParam("lg", ResourceUtils.getPreference(activity, "language"))
+					.queryParam("hd", "0")
+					.queryParam("st", ResourceUtils.createSignature(String.valueOf(time),activity))
+					.queryParam("e", String.valueOf(time))
+					.queryParam("mod", ResourceUtils.getManufacturer() + "_" + ResourceUtils.getModel())
+					.queryParam("ipe", ResourceUtils.encodeAddress(client.getAddress())).queryParam("vap", usr.getAppVersion());
 
-			k restTemplate;
-			String proxy = builder.a().j().g().toString();
-			restTemplate = new k(ResourceUtils.createRequestFactory(activity, proxy));
+			RestTemplate restTemplate;
+			String proxy = builder.build().encode().toUri().toString();
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, proxy));
 
-			restTemplate.c().add(new a.b.c.b.a.b());
+			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 
-			a.b.c.c headers = new a.b.c.c();
-			headers.c("Content-Type", "application/json");
-			b_2<String> requestEntity = new b_2<String>(headers);
-			b_2<String> responseEntity = restTemplate.a(builder.a().j().g(),
-					a.b.c.f.GET, requestEntity, String.class);
+			HttpHeaders headers = new HttpHeaders();
+			headers.set("Content-Type", "application/json");
+			HttpEntity<String> requestEntity = new HttpEntity<String>(headers);
+			ResponseEntity<String> responseEntity = restTemplate.exchange(builder.build().encode().toUri(),
+					HttpMethod.GET, requestEntity, String.class);
 			
-			config = mapper.readValue(responseEntity.b(), Config.class);
+			config = mapper.readValue(responseEntity.getBody(), Config.class);
 			
           return config;
         } catch (Exception e) {

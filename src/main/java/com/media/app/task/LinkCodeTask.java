@@ -1,8 +1,12 @@
 package com.media.app.task;
 
-import a.b.c.b_2;
-import a.b.e.a.k;
-import a.b.e.b.d;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponentsBuilder;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -52,28 +56,28 @@ public class LinkCodeTask extends AsyncTask {
         reqUser.setVersion("4");
         reqUser.setTimestamp(String.valueOf(time));
         reqUser.setSignature( ResourceUtils.createSignature(String.valueOf(time) ,context));
-        d builder = d
-                .b(System.getProperty("backend.url", "https://media-api.example") + "/anlinkcodeget.php")
-                .a("vr", reqUser.getVersion())
-                .a("eq", reqUser.getDeviceId())
-                .a("e", reqUser.getTimestamp())
-                .a("st", reqUser.getSignature());
+        UriComponentsBuilder builder = UriComponentsBuilder
+                .fromHttpUrl(System.getProperty("backend.url", "https://media-api.example") + "/anlinkcodeget.php")
+                .queryParam("vr", reqUser.getVersion())
+                .queryParam("eq", reqUser.getDeviceId())
+                .queryParam("e", reqUser.getTimestamp())
+                .queryParam("st", reqUser.getSignature());
         try {
-			k restTemplate;
+			RestTemplate restTemplate;
 			
-			String proxy = builder.a().j().g().toString();
-			restTemplate = new k(ResourceUtils.createRequestFactory(context, proxy));
+			String proxy = builder.build().encode().toUri().toString();
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(context, proxy));
 			
-			restTemplate.c().add(new a.b.c.b.a.b());
+			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			
-			a.b.c.c headers = new a.b.c.c();
-			headers.c("Content-Type", "application/json");
-			b_2<String> requestEntity = new b_2<String>(
+			HttpHeaders headers = new HttpHeaders();
+			headers.set("Content-Type", "application/json");
+			HttpEntity<String> requestEntity = new HttpEntity<String>(
 					headers);
-			b_2<String> responseEntity = restTemplate.a(builder.a().j().g(),
-					a.b.c.f.GET, requestEntity, String.class);
+			ResponseEntity<String> responseEntity = restTemplate.exchange(builder.build().encode().toUri(),
+					HttpMethod.GET, requestEntity, String.class);
           	ObjectMapper mapper = new ObjectMapper();
-          	LinkCodeResponse linkCode = mapper.readValue(responseEntity.b(), LinkCodeResponse.class);
+          	LinkCodeResponse linkCode = mapper.readValue(responseEntity.getBody(), LinkCodeResponse.class);
             // A response without a user returns null, which reaches onError with a null message. A
             // JSON null body makes linkCode null, so this call throws and is caught.
             user = linkCode.getUsuario();

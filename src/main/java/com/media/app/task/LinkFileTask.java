@@ -1,8 +1,12 @@
 package com.media.app.task;
 
-import a.b.c.b_2;
-import a.b.e.a.k;
-import a.b.e.b.d;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponentsBuilder;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -53,39 +57,39 @@ public class LinkFileTask extends AsyncTask<MediaRequestBatch, Object, MediaSour
 			// value, or they disagree.
 			long time = System.currentTimeMillis() / 1000L + 10800;
 			media.setSignature(ResourceUtils.createSignature(String.valueOf(time),activity));
-			d builder = d
-					.b(System.getProperty("backend.url", "https://media-api.example") + "/angetlinkfilev2.php")
-					.a("vr", media.getVersion())
-					.a("eq", media.getDeviceId())
-					.a("us", ResourceUtils.getPreference(activity,"user_id"))
-					.a("pw", "")
-					.a("e", String.valueOf(time))
-					.a("st", media.getSignature())
-					.a("idopt", media.getOptionId())
-					.a("ipe", ResourceUtils.encodeAddress(client.getAddress()))
-					.a("token1", media.getToken1())					
-					.a("lg", ResourceUtils.getPreference(activity,"language"));
-			k restTemplate;
+			UriComponentsBuilder builder = UriComponentsBuilder
+					.fromHttpUrl(System.getProperty("backend.url", "https://media-api.example") + "/angetlinkfilev2.php")
+					.queryParam("vr", media.getVersion())
+					.queryParam("eq", media.getDeviceId())
+					.queryParam("us", ResourceUtils.getPreference(activity,"user_id"))
+					.queryParam("pw", "")
+					.queryParam("e", String.valueOf(time))
+					.queryParam("st", media.getSignature())
+					.queryParam("idopt", media.getOptionId())
+					.queryParam("ipe", ResourceUtils.encodeAddress(client.getAddress()))
+					.queryParam("token1", media.getToken1())					
+					.queryParam("lg", ResourceUtils.getPreference(activity,"language"));
+			RestTemplate restTemplate;
 			// createRequestFactory gets the string form of the same builder expression that the
 			// call below sends.
-			String proxy = builder.a().j().g().toString();
+			String proxy = builder.build().encode().toUri().toString();
 
-			restTemplate = new k(ResourceUtils.createRequestFactory(activity, proxy));
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, proxy));
 
-			restTemplate.c().add(new a.b.c.b.a.b());
+			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			
-			a.b.c.c headers = new a.b.c.c();
-			headers.c("Content-Type", "application/json");
-			b_2<String> requestEntity = new b_2<String>(
+			HttpHeaders headers = new HttpHeaders();
+			headers.set("Content-Type", "application/json");
+			HttpEntity<String> requestEntity = new HttpEntity<String>(
 					headers);
 			
-			b_2<String> responseEntity = restTemplate.a(builder.a().j().g(),
-					a.b.c.f.GET, requestEntity, String.class);
+			ResponseEntity<String> responseEntity = restTemplate.exchange(builder.build().encode().toUri(),
+					HttpMethod.GET, requestEntity, String.class);
 			
             ObjectMapper mapper = new ObjectMapper();
             // The body must be a JSON array. A JSON null gives a null result, which reaches
             // onError with a null message.
-            cards = mapper.readValue(responseEntity.b(), MediaSource[].class);
+            cards = mapper.readValue(responseEntity.getBody(), MediaSource[].class);
             
             return cards;
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.media.app.task;
 
-import a.b.e.a.k;
-import a.b.e.b.d;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponentsBuilder;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -17,6 +17,7 @@ import com.network.info.AddressProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,27 +71,27 @@ public class LiveChannelsTask extends AsyncTask {
 			live.setToken3("");
 			live.setToken4("0");
 			live.setToken5("0");
-    		d builder = d.b(System.getProperty("backend.url", "https://media-api.example") + "/angetchannels.php")
-	          .a("vr", live.getVersion())
-	          .a("eq", live.getDeviceId())
-	          .a("e", live.getTimestamp())
-	          .a("st", live.getSignature())
-	          .a("us", live.getUserId())
-	          .a("pw", live.getPassword())
-	          .a("token1", live.getToken1())
-	          .a("token2", live.getToken2())
-	          .a("token3", live.getToken3())
-	          .a("token4", live.getToken4())
-	          .a("token5", live.getToken5())
-	          .a("idopt", live.getOptionId())
-	          .a("lg", ResourceUtils.getPreference(activity,"language"))
-	          .a("ipe", ResourceUtils.encodeAddress(client.getAddress()));
+    		UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(System.getProperty("backend.url", "https://media-api.example") + "/angetchannels.php")
+	          .queryParam("vr", live.getVersion())
+	          .queryParam("eq", live.getDeviceId())
+	          .queryParam("e", live.getTimestamp())
+	          .queryParam("st", live.getSignature())
+	          .queryParam("us", live.getUserId())
+	          .queryParam("pw", live.getPassword())
+	          .queryParam("token1", live.getToken1())
+	          .queryParam("token2", live.getToken2())
+	          .queryParam("token3", live.getToken3())
+	          .queryParam("token4", live.getToken4())
+	          .queryParam("token5", live.getToken5())
+	          .queryParam("idopt", live.getOptionId())
+	          .queryParam("lg", ResourceUtils.getPreference(activity,"language"))
+	          .queryParam("ipe", ResourceUtils.encodeAddress(client.getAddress()));
     		
-    		String proxy = builder.a().j().g().toString();
+    		String proxy = builder.build().encode().toUri().toString();
 				 
-            String strXML = new k(ResourceUtils.createRequestFactory(activity, proxy)).a(builder.a().j().g(), String.class);
+            String strXML = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, proxy)).getForObject(builder.build().encode().toUri(), String.class);
             
-			InputStream inputStream = new ByteArrayInputStream(strXML.getBytes(a.a.a.a.a_2.f));
+			InputStream inputStream = new ByteArrayInputStream(strXML.getBytes(StandardCharsets.UTF_8));
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// Entity references stay as reference nodes instead of being expanded into text.
 			dbf.setExpandEntityReferences(false);

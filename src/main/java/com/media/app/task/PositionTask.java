@@ -1,7 +1,8 @@
 package com.media.app.task;
 
-import a.b.e.a.k;
-import a.b.e.b.d;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponentsBuilder;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -65,27 +66,27 @@ public class PositionTask extends AsyncTask {
 				
 				break;
 			}
-			d builder = d.b(System.getProperty("backend.url", "https://media-api.example") + "/angrabapos.php")
-	          .a("vr", user.getVersion())
-	          .a("eq", user.getDeviceId())
-	          .a("e", user.getTimestamp())
-	          .a("st", user.getSignature())
-	          .a("us", user.getUserId())
-	          .a("pw", user.getPassword())
-	          .a("token1", user.getToken1())
-	          .a("token2", user.getToken2())
-	          .a("token3", user.getToken3())
-	          .a("token4", user.getToken4())
-	          .a("token5", user.getToken5())
-	          .a("idopt", user.getOptionId())
-	          .a("ipe", client.getAddress());
-			String proxy = builder.a().j().g().toString();
-			k restTemplate;
-			restTemplate = new k(ResourceUtils.createRequestFactory(activity, proxy));
-			restTemplate.c().add(new a.b.c.b.a.b());
+			UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(System.getProperty("backend.url", "https://media-api.example") + "/angrabapos.php")
+	          .queryParam("vr", user.getVersion())
+	          .queryParam("eq", user.getDeviceId())
+	          .queryParam("e", user.getTimestamp())
+	          .queryParam("st", user.getSignature())
+	          .queryParam("us", user.getUserId())
+	          .queryParam("pw", user.getPassword())
+	          .queryParam("token1", user.getToken1())
+	          .queryParam("token2", user.getToken2())
+	          .queryParam("token3", user.getToken3())
+	          .queryParam("token4", user.getToken4())
+	          .queryParam("token5", user.getToken5())
+	          .queryParam("idopt", user.getOptionId())
+	          .queryParam("ipe", client.getAddress());
+			String proxy = builder.build().encode().toUri().toString();
+			RestTemplate restTemplate;
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, proxy));
+			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			// The raw response body is the result, and any non-null body reaches onSuccess
 			// unchanged.
-			return restTemplate.a(builder.a().j().g(), null, String.class);
+			return restTemplate.postForObject(builder.build().encode().toUri(), null, String.class);
 			
           
         } catch (Exception e) {

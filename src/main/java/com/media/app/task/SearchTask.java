@@ -1,8 +1,12 @@
 package com.media.app.task;
 
-import a.b.c.b_2;
-import a.b.e.a.k;
-import a.b.e.b.d;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponentsBuilder;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -42,38 +46,38 @@ public class SearchTask extends AsyncTask<SearchRequestBatch, Object, Movie[]> {
         	SearchRequest user = usr[0].getRequest();
         	// This is epoch seconds plus 10800, and "st" and "e" must share it.
         	long time = System.currentTimeMillis() / 1000L + 10800;
-            d builder = d
-					.b(System.getProperty("backend.url", "https://media-api.example") + "/ansearchpart.php")
-					.a("vr", "4")
-					.a("eq", ResourceUtils.getDeviceId(activity))
-					.a("us", ResourceUtils.getPreference(activity, "user_id"))
-					.a("pw", "")
-					.a("lg", ResourceUtils.getPreference(activity, "language"))
-					.a("hd", "0")
-					.a("st", ResourceUtils.createSignature(String.valueOf(time), activity))
-					.a("e", String.valueOf(time))
-					.a("idopt", user.getOptionId())
-					.a("token3", user.getToken3())
-					.a("token2", user.getToken2())
-					.a("partoken4", user.isPartoken4() ? "1" : "0");
+            UriComponentsBuilder builder = UriComponentsBuilder
+					.fromHttpUrl(System.getProperty("backend.url", "https://media-api.example") + "/ansearchpart.php")
+					.queryParam("vr", "4")
+					.queryParam("eq", ResourceUtils.getDeviceId(activity))
+					.queryParam("us", ResourceUtils.getPreference(activity, "user_id"))
+					.queryParam("pw", "")
+					.queryParam("lg", ResourceUtils.getPreference(activity, "language"))
+					.queryParam("hd", "0")
+					.queryParam("st", ResourceUtils.createSignature(String.valueOf(time), activity))
+					.queryParam("e", String.valueOf(time))
+					.queryParam("idopt", user.getOptionId())
+					.queryParam("token3", user.getToken3())
+					.queryParam("token2", user.getToken2())
+					.queryParam("partoken4", user.isPartoken4() ? "1" : "0");
 			
-			String proxy = builder.a().j().g().toString();
-			k restTemplate;
+			String proxy = builder.build().encode().toUri().toString();
+			RestTemplate restTemplate;
 
-			restTemplate = new k(ResourceUtils.createRequestFactory(activity, proxy));
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, proxy));
 
-			restTemplate.c().add(new a.b.c.b.a.b());
+			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			
-			a.b.c.c headers = new a.b.c.c();
-			headers.c("Content-Type", "application/json");
-			b_2<String> requestEntity = new b_2<String>(headers);
+			HttpHeaders headers = new HttpHeaders();
+			headers.set("Content-Type", "application/json");
+			HttpEntity<String> requestEntity = new HttpEntity<String>(headers);
 			
-			b_2<String> responseEntity = restTemplate.a(builder.a().j().g(),
-					a.b.c.f.GET, requestEntity, String.class);
+			ResponseEntity<String> responseEntity = restTemplate.exchange(builder.build().encode().toUri(),
+					HttpMethod.GET, requestEntity, String.class);
           	ObjectMapper mapper = new ObjectMapper();
           	// The body must be a JSON array. A JSON null gives a null result and onError with a
           	// null message.
-          	results = mapper.readValue(responseEntity.b(), Movie[].class);
+          	results = mapper.readValue(responseEntity.getBody(), Movie[].class);
 
             return results;
         } catch (Exception e) {
