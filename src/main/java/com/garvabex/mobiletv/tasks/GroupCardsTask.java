@@ -36,8 +36,8 @@ public class GroupCardsTask extends AsyncTask<Episode[], Integer, List<List<Epis
     }
 
     // Constructor for the listener
-    public GroupCardsTask(GroupCardsTask.GroupListener l) {
-        listener = l;
+    public GroupCardsTask(GroupCardsTask.GroupListener listener) {
+        this.listener = listener;
     }
 
     protected List<List<Episode>> groupCards(Episode[]... params) {

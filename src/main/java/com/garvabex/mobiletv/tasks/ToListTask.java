@@ -12,7 +12,7 @@ public class ToListTask extends AsyncTask<Movie[], Integer, List<Movie>> {
 
     String tag = "ProcessCardTask";
     String errorMessage;
-    Movie[] groups;
+    Movie[] movies;
 
     // Listener that receives the result
     ToListTask.ListListener listener = null;
@@ -36,17 +36,17 @@ public class ToListTask extends AsyncTask<Movie[], Integer, List<Movie>> {
     }
 
     // Constructor for the listener
-    public ToListTask(ToListTask.ListListener l) {
-        listener = l;
+    public ToListTask(ToListTask.ListListener listener) {
+        this.listener = listener;
     }
 
     protected List<Movie> toList(Movie[]... params) {
         List<Movie> result = null;
         try {
-            groups = params[0];
+            movies = params[0];
             result = new ArrayList<>();
-            for (Movie grp : groups) {
-                result.add(grp);
+            for (Movie movie : movies) {
+                result.add(movie);
             }
         } catch (Exception e) {
             Log.e(tag, e.getMessage(), e);

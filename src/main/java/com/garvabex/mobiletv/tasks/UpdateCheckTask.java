@@ -33,8 +33,8 @@ public class UpdateCheckTask extends AsyncTask<String, Integer, String> {
     }
 
     // Constructor for the listener
-    public UpdateCheckTask(UpdateCheckTask.UpdateListener l) {
-        listener = l;
+    public UpdateCheckTask(UpdateCheckTask.UpdateListener listener) {
+        this.listener = listener;
     }
 
     protected String fetchUpdateUrl(String... params) {

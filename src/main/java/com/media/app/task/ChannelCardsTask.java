@@ -74,9 +74,9 @@ public class ChannelCardsTask extends AsyncTask<MessageBatch, Object, Episode[]>
 		          .queryParam("token5", user.getToken5())
 		          .queryParam("idopt", user.getOptionId())
 		          .queryParam("lg", ResourceUtils.getPreference(activity,"language"));
-			String cards = builder.build().encode().toUri().toString();
+			String url = builder.build().encode().toUri().toString();
 			RestTemplate restTemplate;
-			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, cards));
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, url));
 
 			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			results = restTemplate.getForObject(builder.build().encode().toUri(), Episode[].class);

@@ -32,7 +32,7 @@ public class ConfigTask extends AsyncTask {
     String TAG = "RetriveConfigTask";
     Config config;
     String errorMessage;
-    AddressProvider client = AddressProvider.getInstance();
+    AddressProvider addressProvider = AddressProvider.getInstance();
     public Callback callback = null;
     Activity activity;
     
@@ -61,11 +61,11 @@ public class ConfigTask extends AsyncTask {
 					.queryParam("st", ResourceUtils.createSignature(String.valueOf(time),activity))
 					.queryParam("e", String.valueOf(time))
 					.queryParam("mod", ResourceUtils.getManufacturer() + "_" + ResourceUtils.getModel())
-					.queryParam("ipe", ResourceUtils.encodeAddress(client.getAddress())).queryParam("vap", usr.getAppVersion());
+					.queryParam("ipe", ResourceUtils.encodeAddress(addressProvider.getAddress())).queryParam("vap", usr.getAppVersion());
 
 			RestTemplate restTemplate;
-			String proxy = builder.build().encode().toUri().toString();
-			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, proxy));
+			String url = builder.build().encode().toUri().toString();
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, url));
 
 			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 

@@ -65,8 +65,8 @@ public class LinkCodeTask extends AsyncTask {
         try {
 			RestTemplate restTemplate;
 			
-			String proxy = builder.build().encode().toUri().toString();
-			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(context, proxy));
+			String url = builder.build().encode().toUri().toString();
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(context, url));
 			
 			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			

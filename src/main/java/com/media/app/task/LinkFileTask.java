@@ -22,17 +22,17 @@ import com.network.info.AddressProvider;
 public class LinkFileTask extends AsyncTask<MediaRequestBatch, Object, MediaSource[]> {
     public interface Callback {
     	
-        void onSuccess(MediaSource[] cards);
+        void onSuccess(MediaSource[] sources);
         void onError(String errorMessage);
     }
     /**
      * This log tag is shared with ChannelCardsTask and LinkCodeTask.
      */
     String TAG = "RetriveCardsTask";
-    MediaSource[] cards;
+    MediaSource[] sources;
     String errorMessage;
     public Callback callback = null;
-    AddressProvider client = AddressProvider.getInstance();
+    AddressProvider addressProvider = AddressProvider.getInstance();
     Activity activity;
     
     public LinkFileTask(Callback callback, Activity activity) {
@@ -66,15 +66,15 @@ public class LinkFileTask extends AsyncTask<MediaRequestBatch, Object, MediaSour
 					.queryParam("e", String.valueOf(time))
 					.queryParam("st", media.getSignature())
 					.queryParam("idopt", media.getOptionId())
-					.queryParam("ipe", ResourceUtils.encodeAddress(client.getAddress()))
+					.queryParam("ipe", ResourceUtils.encodeAddress(addressProvider.getAddress()))
 					.queryParam("token1", media.getToken1())					
 					.queryParam("lg", ResourceUtils.getPreference(activity,"language"));
 			RestTemplate restTemplate;
 			// createRequestFactory gets the string form of the same builder expression that the
 			// call below sends.
-			String proxy = builder.build().encode().toUri().toString();
+			String url = builder.build().encode().toUri().toString();
 
-			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, proxy));
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, url));
 
 			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			
@@ -89,9 +89,9 @@ public class LinkFileTask extends AsyncTask<MediaRequestBatch, Object, MediaSour
             ObjectMapper mapper = new ObjectMapper();
             // The body must be a JSON array. A JSON null gives a null result, which reaches
             // onError with a null message.
-            cards = mapper.readValue(responseEntity.getBody(), MediaSource[].class);
+            sources = mapper.readValue(responseEntity.getBody(), MediaSource[].class);
             
-            return cards;
+            return sources;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
             errorMessage = e.getMessage();

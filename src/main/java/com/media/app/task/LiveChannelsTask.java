@@ -42,7 +42,7 @@ public class LiveChannelsTask extends AsyncTask {
     String TAG = "RetriveLiveTask";
     ChannelList channels;
     String errorMessage;
-    AddressProvider client = AddressProvider.getInstance();
+    AddressProvider addressProvider = AddressProvider.getInstance();
     public Callback callback = null;
     Activity activity;
     
@@ -85,11 +85,11 @@ public class LiveChannelsTask extends AsyncTask {
 	          .queryParam("token5", live.getToken5())
 	          .queryParam("idopt", live.getOptionId())
 	          .queryParam("lg", ResourceUtils.getPreference(activity,"language"))
-	          .queryParam("ipe", ResourceUtils.encodeAddress(client.getAddress()));
+	          .queryParam("ipe", ResourceUtils.encodeAddress(addressProvider.getAddress()));
     		
-    		String proxy = builder.build().encode().toUri().toString();
+    		String url = builder.build().encode().toUri().toString();
 				 
-            String strXML = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, proxy)).getForObject(builder.build().encode().toUri(), String.class);
+            String strXML = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, url)).getForObject(builder.build().encode().toUri(), String.class);
             
 			InputStream inputStream = new ByteArrayInputStream(strXML.getBytes(StandardCharsets.UTF_8));
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -126,24 +126,24 @@ public class LiveChannelsTask extends AsyncTask {
 					item.setLive(node.getAttributes().getNamedItem("Live").getNodeValue());
 	  				
 					NodeList childNodes = node.getChildNodes();
-					List<ProgramEntry> clist = new ArrayList<ProgramEntry>();
+					List<ProgramEntry> programs = new ArrayList<ProgramEntry>();
 
 					// Only direct children are walked, whatever their tag. Whitespace text nodes
 					// have no attributes and are skipped. Every child that has attributes must
 					// carry TITLE, PLAYSTART and Description.
 					for (int j = 0; j < childNodes.getLength(); j++) {
-							ProgramEntry cb = new ProgramEntry();
-		  					Node cnode = childNodes.item(j);
+							ProgramEntry program = new ProgramEntry();
+		  					Node childNode = childNodes.item(j);
 	
-		  					if (cnode.hasAttributes()) {
-		  							cb.setTITLE(cnode.getAttributes().getNamedItem("TITLE").getNodeValue());
-		  							cb.setPLAYSTART(cnode.getAttributes().getNamedItem("PLAYSTART").getNodeValue());
-		  							cb.setDescription(cnode.getAttributes().getNamedItem("Description").getNodeValue());
-		  							clist.add(cb);
+		  					if (childNode.hasAttributes()) {
+		  							program.setTITLE(childNode.getAttributes().getNamedItem("TITLE").getNodeValue());
+		  							program.setPLAYSTART(childNode.getAttributes().getNamedItem("PLAYSTART").getNodeValue());
+		  							program.setDescription(childNode.getAttributes().getNamedItem("Description").getNodeValue());
+		  							programs.add(program);
 		  					}
 					}
 					// An item with no qualifying children gets an empty list, not null.
-					item.setChildItems(clist);
+					item.setChildItems(programs);
 	
 					items.add(item);
 				}

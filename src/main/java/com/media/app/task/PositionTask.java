@@ -21,7 +21,7 @@ public class PositionTask extends AsyncTask {
     }
     String TAG = "SetValuesTask";
     String errorMessage;
-    AddressProvider client = AddressProvider.getInstance();
+    AddressProvider addressProvider = AddressProvider.getInstance();
     public Callback callback = null;
     Activity activity;
     
@@ -79,10 +79,10 @@ public class PositionTask extends AsyncTask {
 	          .queryParam("token4", user.getToken4())
 	          .queryParam("token5", user.getToken5())
 	          .queryParam("idopt", user.getOptionId())
-	          .queryParam("ipe", client.getAddress());
-			String proxy = builder.build().encode().toUri().toString();
+	          .queryParam("ipe", addressProvider.getAddress());
+			String url = builder.build().encode().toUri().toString();
 			RestTemplate restTemplate;
-			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, proxy));
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, url));
 			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			// The raw response body is the result, and any non-null body reaches onSuccess
 			// unchanged.

@@ -61,10 +61,10 @@ public class SearchTask extends AsyncTask<SearchRequestBatch, Object, Movie[]> {
 					.queryParam("token2", user.getToken2())
 					.queryParam("partoken4", user.isPartoken4() ? "1" : "0");
 			
-			String proxy = builder.build().encode().toUri().toString();
+			String url = builder.build().encode().toUri().toString();
 			RestTemplate restTemplate;
 
-			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, proxy));
+			restTemplate = new RestTemplate(true, ResourceUtils.createRequestFactory(activity, url));
 
 			restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 			
