@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.media.app.model.ChannelItem;
-import com.media.app.model.ProgramEntry;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.media.app.util.ResourceUtils;
 import com.bumptech.glide.Glide;
@@ -88,13 +87,13 @@ public class LiveCardHolder extends RecyclerView.ViewHolder {
     
     // PLAYSTART is text in seconds. Times 1000 gives the milliseconds Date takes, so "1500"
     // becomes 1,500,000 ms. A non-numeric value throws NumberFormatException.
-    String hora = ResourceUtils.formatTime(new Date(Long.parseLong(((ProgramEntry) item.getChildItems().get(0)).getPLAYSTART()) * 1000));
+    String startTime = ResourceUtils.formatTime(new Date(Long.parseLong(item.getChildItems().get(0).getPLAYSTART()) * 1000));
     
-    start.setText(hora);
+    start.setText(startTime);
     		
     name.setText(item.getTitle());
-    program.setText(((ProgramEntry) item.getChildItems().get(0)).getTITLE());
-    next.setText(((ProgramEntry) item.getChildItems().get(1)).getTITLE());
+    program.setText(item.getChildItems().get(0).getTITLE());
+    next.setText(item.getChildItems().get(1).getTITLE());
     
     ripple.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {

@@ -54,11 +54,11 @@ public class SeasonEpisodeHolder  extends RecyclerView.ViewHolder {
   	
   	// The bookmark must be in the same unit as length times 60. Example: length "45" gives 2700,
   	// and bookmark "1350" gives 100 / 2700 × 1350 = 50 percent.
-  	double lenght = (Double.parseDouble(episode.getLenght()) * 60);
+  	double length = (Double.parseDouble(episode.getLenght()) * 60);
   	double videoPosition = Double.parseDouble(episode.getBookmarkPosition());
   	// A length of 0 gives Infinity, or NaN if the bookmark is also 0. The int cast then turns
   	// these into Integer.MAX_VALUE or 0.
-  	double percent = 100 / lenght * videoPosition;
+  	double percent = 100 / length * videoPosition;
   	
   	progress.setProgress((int) percent);
     

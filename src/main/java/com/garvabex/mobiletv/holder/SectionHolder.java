@@ -50,10 +50,10 @@ public class SectionHolder extends RecyclerView.ViewHolder {
       // Each bind builds a new adapter, so the row shows exactly the given list.
       CardAdapter adapter = new CardAdapter(context, items);
 
-      LinearLayoutManager horizontalLayoutManagaer =
+      LinearLayoutManager horizontalLayoutManager =
         new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 
-      recycler.setLayoutManager(horizontalLayoutManagaer);
+      recycler.setLayoutManager(horizontalLayoutManager);
 
       recycler.setAdapter(adapter);
     }

@@ -34,8 +34,8 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
     @Override
     public void onPause() {
 
-        ListPreference prefLanguage = (ListPreference) getPreferenceScreen().findPreference((CharSequence) "prefs_language");
-        SwitchPreference prefSubtitle = (SwitchPreference) getPreferenceScreen().findPreference((CharSequence) "prefs_subtitle");
+        ListPreference prefLanguage = (ListPreference) getPreferenceScreen().findPreference("prefs_language");
+        SwitchPreference prefSubtitle = (SwitchPreference) getPreferenceScreen().findPreference("prefs_subtitle");
         String pin = MediaUtils.getStringPreference(getActivity(), "pin");
 
         // An empty stored pin is replaced by "0000" and written back below, so later reads see the
@@ -86,7 +86,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
     public void onResume() {
         super.onResume();
 
-        PreferenceScreen preferenceScreen = (PreferenceScreen) getPreferenceScreen().findPreference((CharSequence) "user_settings_screen");
+        PreferenceScreen preferenceScreen = (PreferenceScreen) getPreferenceScreen().findPreference("user_settings_screen");
 
         preferenceScreen.setTitle(MediaUtils.getStringPreference(getActivity(), "user_id"));
         // The summary is the label and the stored date joined by a single space.
@@ -97,7 +97,7 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
     public void onStop() {
         // Passing true means an empty stored language still reapplies the locale a_2 captured at
         // class load.
-        a_2.a(getActivity(), "prefs_language", true);
+        a_2.setFromPreference(getActivity(), "prefs_language", true);
         super.onStop();
     }
 
@@ -110,8 +110,8 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
         setRequest.setSubtitle(subtitle);
         setRequest.setLanguage(language);
 
-        MessageBatch mb = new MessageBatch();
-        mb.add(setRequest);
+        MessageBatch setBatch = new MessageBatch();
+        setBatch.add(setRequest);
 
         // Both outcomes are only logged. There is no retry and nothing reaches the UI.
         PositionTask setTask = new PositionTask(new PositionTask.Callback() {
@@ -122,14 +122,14 @@ public class SettingsFragment extends android.support.v7.preference.PreferenceFr
             }
 
             @Override
-            public void onError(String response) {
-                Log.d(TAG, response);
+            public void onError(String error) {
+                Log.d(TAG, error);
             }
         }, getActivity());
 
         // The thread pool executor keeps this task from queueing behind other AsyncTasks on the
         // default serial executor.
-        setTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageBatch[]{mb});
+        setTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageBatch[]{setBatch});
 
 
     }
