@@ -10,12 +10,12 @@ public class LanguagePreference extends ListPreference {
 	public LanguagePreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		a();
+		init();
 	}
 
-	protected void a() {
-		setEntries(b.a());
-		setEntryValues(b.b());
+	protected void init() {
+		setEntries(LanguageList.getNames());
+		setEntryValues(LanguageList.getCodes());
 		setDefaultValue("");
 		setSummary("%s");
 	}
@@ -24,7 +24,7 @@ public class LanguagePreference extends ListPreference {
 	public void setValue(final String value) {
 		// Below SDK 19, notifyChanged is called only when the value actually differs, which
 		// refreshes the "%s" summary.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			super.setValue(value);
 		}
 		else {

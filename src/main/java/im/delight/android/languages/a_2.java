@@ -10,29 +10,29 @@ import java.util.Locale;
 
 public class a_2 {
 
-	protected static Locale a;
+	protected static Locale initialLocale;
 
 	static {
 		// Captured once at class load, before any Locale.setDefault call here, so it keeps the
 		// starting default locale.
-		a = Locale.getDefault();
+		initialLocale = Locale.getDefault();
 	}
 
-	public static void a(ContextWrapper contextWrapper, String languagePrefKey) {
-		a(contextWrapper, languagePrefKey, false);
+	public static void setFromPreference(ContextWrapper contextWrapper, String languagePrefKey) {
+		setFromPreference(contextWrapper, languagePrefKey, false);
 	}
 
-	public static void a(ContextWrapper contextWrapper, String languagePrefKey, boolean ignoreSystemAndDevice) {
+	public static void setFromPreference(ContextWrapper contextWrapper, String languagePrefKey, boolean ignoreSystemAndDevice) {
 		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(contextWrapper);
-		a(contextWrapper, languagePrefKey, ignoreSystemAndDevice, sharedPreferences);
+		setFromPreference(contextWrapper, languagePrefKey, ignoreSystemAndDevice, sharedPreferences);
 	}
 
-	public static void a(ContextWrapper contextWrapper, String languagePrefKey, boolean ignoreSystemAndDevice, SharedPreferences sharedPreferences) {
+	public static void setFromPreference(ContextWrapper contextWrapper, String languagePrefKey, boolean ignoreSystemAndDevice, SharedPreferences sharedPreferences) {
 		final String lang = sharedPreferences.getString(languagePrefKey, "");
-		b(contextWrapper, lang, ignoreSystemAndDevice);
+		set(contextWrapper, lang, ignoreSystemAndDevice);
 	}
 
-	public static void b(ContextWrapper contextWrapper, String lang, boolean ignoreSystemAndDevice) {
+	public static void set(ContextWrapper contextWrapper, String lang, boolean ignoreSystemAndDevice) {
 		final boolean isDefaultSystemLanguage = lang.equals("");
 
 		try {
@@ -42,7 +42,7 @@ public class a_2 {
 				Locale locale;
 
 				if (lang.equals("")) {
-					locale = a_2.a;
+					locale = a_2.initialLocale;
 				}
 				else if (!lang.contains("-r") && !lang.contains("-")) {
 					locale = new Locale(lang);
