@@ -56,7 +56,7 @@ public class AdultMovieAdapter  extends SectionedRecyclerViewAdapter<SectionHold
         View view;
         boolean isHeader = false;
         // -2 is the header view type
-        if (viewType == -2) {
+        if (viewType == VIEW_TYPE_HEADER) {
             view = this.inflater.inflate(R.layout.layout_header, parent, false);
             isHeader = true;
         } else view = this.inflater.inflate(R.layout.layout_section, parent, false);

@@ -55,7 +55,7 @@ public class SectionAdapter extends SectionedRecyclerViewAdapter<SectionHolder> 
         View view;
         boolean isHeader = false;
         // -2 is the header view type
-        if (viewType == -2) {
+        if (viewType == VIEW_TYPE_HEADER) {
             view = this.inflater.inflate(R.layout.layout_header, parent, false);
             isHeader = true;
         } else view = this.inflater.inflate(R.layout.layout_section, parent, false);

@@ -3,6 +3,7 @@ package com.garvabex.mobiletv.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.view.Gravity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +18,8 @@ public class AppState extends Observable {
     private static int count = 0;
     private static boolean active = false;
     private static final Handler handler = new Handler();
-    private static int color = -559038737;
-    private static int gravity = 48;
+    private static int color = 0xDEADBEEF;
+    private static int gravity = Gravity.TOP;
     private static long delay = 500L;
     private static List<Object> items = new ArrayList<>();
 }

@@ -96,7 +96,7 @@ public class MediaUtils {
         String[] opts = options.split("/");
         String[] urls = new String[resume > 0 ? opts.length + 1 : opts.length];
         String[] urlOptionArray = new String[resume > 0 ? opts.length + 1 : opts.length];
-        List<String> options1 = new ArrayList<>();
+        List<String> optionLabels = new ArrayList<>();
         final List<String> optionUrls = new ArrayList<>();
         if (resume > 0) {
             MediaUtils.resumeSeconds = resume;
@@ -104,7 +104,7 @@ public class MediaUtils {
             String resumePart = context.getString(R.string.resume_content) + " " + ResourceUtils.formatTime(String.valueOf(MediaUtils.resumeSeconds));
             urlOptionArray[0] = resumePart;
             optionUrls.add(urls[0]);
-            options1.add(urlOptionArray[0]);
+            optionLabels.add(urlOptionArray[0]);
             for (int i = 1; i < urlOptionArray.length; i++) {
                 String[] bits = opts[i - 1].split("~");
                 // Check for non-4k
@@ -112,7 +112,7 @@ public class MediaUtils {
                     urls[i] = bits[0];
                     urlOptionArray[i] = bits[1];
                     optionUrls.add(bits[0]);
-                    options1.add(bits[1]);
+                    optionLabels.add(bits[1]);
                 }
             }
         } else {
@@ -122,21 +122,21 @@ public class MediaUtils {
                     urls[i] = bits[0];
                     urlOptionArray[i] = bits[1];
                     optionUrls.add(bits[0]);
-                    options1.add(bits[1]);
+                    optionLabels.add(bits[1]);
                 }
             }
         }
 
-        CharSequence[] optionArray = new CharSequence[options1.size()];
-        for (int i = 0; i < options1.size(); i++) {
-            optionArray[i] = options1.get(i);
+        CharSequence[] optionArray = new CharSequence[optionLabels.size()];
+        for (int i = 0; i < optionLabels.size(); i++) {
+            optionArray[i] = optionLabels.get(i);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
         builder.setTitle(context.getString(R.string.options_content));
         builder.setItems(optionArray, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (!options1.get(which).contains(context.getResources().getString(R.string.resume_content))) {
+                if (!optionLabels.get(which).contains(context.getResources().getString(R.string.resume_content))) {
                     MediaUtils.resumeSeconds = 0;
                 }
                 // Call listener if set
@@ -160,9 +160,7 @@ public class MediaUtils {
             return resources.getDimensionPixelSize(resourceId);
         }
         int dim = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 24 : 25;
-        int result = (int) Math.ceil(dim * resources.getDisplayMetrics().density);
-
-        return result;
+        return (int) Math.ceil(dim * resources.getDisplayMetrics().density);
     }
 
     public static String getVersionName(Context context) {
@@ -178,9 +176,7 @@ public class MediaUtils {
     }
 
     public static int getColor(Context context, int resourceId) {
-        int color = ContextCompat.getColor(context, resourceId);
-
-        return color;
+        return ContextCompat.getColor(context, resourceId);
     }
 
     public static int getRatingIcon(String rating) {
@@ -233,7 +229,7 @@ public class MediaUtils {
         return resource;
     }
 
-    public static void showPinDialog(final Activity activity, boolean cont) {
+    public static void showPinDialog(final Activity activity, boolean changePin) {
         // Restore pin from storage if exists, otherwise set to default 0000
         enteredPin = "";
         storedPin = getStringPreference(activity, "pin");
@@ -247,7 +243,7 @@ public class MediaUtils {
         final EditText pinInput = (EditText) pwView.findViewById(R.id.txtPassWord);
         final TextView pinDesc = (TextView) pwView.findViewById(R.id.txtPassWordDesc);
         TextView txtTitle = (TextView) pwView.findViewById(R.id.txtTitle);
-        if (!cont) {
+        if (!changePin) {
             txtTitle.setText(activity.getString(R.string.password_title_adults));
         }
 
@@ -272,7 +268,7 @@ public class MediaUtils {
                             pinInput.setError(activity.getResources().getString(R.string.password_length_error));
                             return;
                         }
-                        if (pinPending && cont) {
+                        if (pinPending && changePin) {
                             if (enteredPin.equals(storedPin)) {
                                 pinPending = false;
                                 enteredPin = "";
@@ -282,7 +278,7 @@ public class MediaUtils {
                                 pinInput.setError(activity.getResources().getString(R.string.password_incorrect_error));
                                 return;
                             }
-                        } else if (cont) {
+                        } else if (changePin) {
                             // Save new password and dismiss dialog
                             MediaUtils.saveStringPreference(activity, "pin", enteredPin);
                             dialog.dismiss();
