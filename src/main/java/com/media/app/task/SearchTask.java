@@ -36,14 +36,14 @@ public class SearchTask extends AsyncTask<SearchRequestBatch, Object, Movie[]> {
     }
     
     @Override
-    protected Movie[] doInBackground(SearchRequestBatch... usr) {
-        return this.fetchSearchResults(usr);
+    protected Movie[] doInBackground(SearchRequestBatch... req) {
+        return this.fetchSearchResults(req);
     }
-    protected Movie[] fetchSearchResults(SearchRequestBatch... usr ) {
+    protected Movie[] fetchSearchResults(SearchRequestBatch... req ) {
         try {
         	// Nothing is written back into the search request. Only the option id and tokens 2 and
         	// 3 are read from it.
-        	SearchRequest user = usr[0].getRequest();
+        	SearchRequest user = req[0].getRequest();
         	// This is epoch seconds plus 10800, and "st" and "e" must share it.
         	long time = System.currentTimeMillis() / 1000L + 10800;
             UriComponentsBuilder builder = UriComponentsBuilder
